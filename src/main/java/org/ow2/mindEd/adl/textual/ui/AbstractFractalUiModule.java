@@ -15,7 +15,9 @@ import org.eclipse.xtext.parser.antlr.Lexer;
 import org.eclipse.xtext.parser.antlr.LexerProvider;
 import org.eclipse.xtext.resource.IResourceDescriptions;
 import org.eclipse.xtext.resource.containers.IAllContainersState;
+import org.eclipse.xtext.resource.impl.ResourceDescriptionsProvider;
 import org.eclipse.xtext.ui.DefaultUiModule;
+import org.eclipse.xtext.ui.LexerUIBindings;
 import org.eclipse.xtext.ui.editor.IDamagerRepairer;
 import org.eclipse.xtext.ui.editor.IXtextEditorCallback;
 import org.eclipse.xtext.ui.editor.XtextDamagerRepairer;
@@ -78,7 +80,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * in step with the token definitions bound under the same name below.
    */
   public void configureHighlightingLexer(final Binder binder) {
-    binder.<Lexer>bind(Lexer.class).annotatedWith(Names.named("org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer.HIGHLIGHTING")).to(InternalFractalLexer.class);
+    binder.<Lexer>bind(Lexer.class).annotatedWith(Names.named(LexerUIBindings.HIGHLIGHTING)).to(InternalFractalLexer.class);
   }
   
   /**
@@ -86,7 +88,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * numbering.
    */
   public void configureHighlightingTokenDefProvider(final Binder binder) {
-    binder.<ITokenDefProvider>bind(ITokenDefProvider.class).annotatedWith(Names.named("org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer.HIGHLIGHTING")).to(AntlrTokenDefProvider.class);
+    binder.<ITokenDefProvider>bind(ITokenDefProvider.class).annotatedWith(Names.named(LexerUIBindings.HIGHLIGHTING)).to(AntlrTokenDefProvider.class);
   }
   
   /**
@@ -145,7 +147,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * never mixed up.
    */
   public void configureContentAssistLexer(final Binder binder) {
-    binder.<org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer>bind(org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer.class).annotatedWith(Names.named("org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer.CONTENT_ASSIST")).to(org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer.class);
+    binder.<org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer>bind(org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer.class).annotatedWith(Names.named(LexerUIBindings.CONTENT_ASSIST)).to(org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer.class);
   }
   
   /**
@@ -153,7 +155,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * take precedence over older indexed state.
    */
   public void configureIResourceDescriptionsBuilderScope(final Binder binder) {
-    binder.<IResourceDescriptions>bind(IResourceDescriptions.class).annotatedWith(Names.named("org.eclipse.xtext.scoping.namespaces.DefaultGlobalScopeProvider.BUILDER_SCOPE")).to(ShadowingResourceDescriptions.class);
+    binder.<IResourceDescriptions>bind(IResourceDescriptions.class).annotatedWith(Names.named(ResourceDescriptionsProvider.NAMED_BUILDER_SCOPE)).to(ShadowingResourceDescriptions.class);
   }
   
   /**
