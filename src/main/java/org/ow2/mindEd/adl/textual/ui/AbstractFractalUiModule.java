@@ -80,7 +80,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * in step with the token definitions bound under the same name below.
    */
   public void configureHighlightingLexer(final Binder binder) {
-    binder.<Lexer>bind(Lexer.class).annotatedWith(Names.named(LexerUIBindings.HIGHLIGHTING)).to(InternalFractalLexer.class);
+    binder.bind(Lexer.class).annotatedWith(Names.named(LexerUIBindings.HIGHLIGHTING)).to(InternalFractalLexer.class);
   }
   
   /**
@@ -88,7 +88,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * numbering.
    */
   public void configureHighlightingTokenDefProvider(final Binder binder) {
-    binder.<ITokenDefProvider>bind(ITokenDefProvider.class).annotatedWith(Names.named(LexerUIBindings.HIGHLIGHTING)).to(AntlrTokenDefProvider.class);
+    binder.bind(ITokenDefProvider.class).annotatedWith(Names.named(LexerUIBindings.HIGHLIGHTING)).to(AntlrTokenDefProvider.class);
   }
   
   /**
@@ -107,7 +107,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * the editor's label provider.
    */
   public void configureResourceUIServiceLabelProvider(final Binder binder) {
-    binder.<ILabelProvider>bind(ILabelProvider.class).annotatedWith(ResourceServiceDescriptionLabelProvider.class).to(FractalDescriptionLabelProvider.class);
+    binder.bind(ILabelProvider.class).annotatedWith(ResourceServiceDescriptionLabelProvider.class).to(FractalDescriptionLabelProvider.class);
   }
   
   public Class<? extends ISemanticModelTransformer> bindISemanticModelTransformer() {
@@ -139,7 +139,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
   public void configureContentAssistLexerProvider(final Binder binder) {
     // The content assist lexer is a separate class from the runtime lexer of the same simple name;
     // it is supplied through a LexerProvider instead of a plain constructor binding.
-    binder.<org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer>bind(org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer.class).toProvider(LexerProvider.<org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer>create(org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer.class));
+    binder.bind(org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer.class).toProvider(LexerProvider.create(org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer.class));
   }
   
   /**
@@ -147,7 +147,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * never mixed up.
    */
   public void configureContentAssistLexer(final Binder binder) {
-    binder.<org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer>bind(org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer.class).annotatedWith(Names.named(LexerUIBindings.CONTENT_ASSIST)).to(org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer.class);
+    binder.bind(org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer.class).annotatedWith(Names.named(LexerUIBindings.CONTENT_ASSIST)).to(org.ow2.mindEd.adl.textual.ui.contentassist.antlr.internal.InternalFractalLexer.class);
   }
   
   /**
@@ -155,7 +155,7 @@ public abstract class AbstractFractalUiModule extends DefaultUiModule {
    * take precedence over older indexed state.
    */
   public void configureIResourceDescriptionsBuilderScope(final Binder binder) {
-    binder.<IResourceDescriptions>bind(IResourceDescriptions.class).annotatedWith(Names.named(ResourceDescriptionsProvider.NAMED_BUILDER_SCOPE)).to(ShadowingResourceDescriptions.class);
+    binder.bind(IResourceDescriptions.class).annotatedWith(Names.named(ResourceDescriptionsProvider.NAMED_BUILDER_SCOPE)).to(ShadowingResourceDescriptions.class);
   }
   
   /**
