@@ -20,7 +20,7 @@ public class FractalExecutableExtensionFactory extends AbstractGuiceAwareExecuta
 	@Override
 	protected Injector getInjector() {
 		// The key has to match the language name the activator registers its injector under.
-		return FractalActivator.getInstance().getInjector("org.ow2.mindEd.adl.textual.Fractal");
+		return FractalActivator.getInstance().getInjector(FractalActivator.ORG_OW2_MINDED_ADL_TEXTUAL_FRACTAL);
 	}
 
 }
